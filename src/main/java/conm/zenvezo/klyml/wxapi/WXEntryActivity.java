@@ -21,11 +21,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // handleIntent dispatches to onReq or onResp. A throw here is only printed, and
-            // finish() is never reached.
+            // handleIntent dispatches to onReq or onResp. After a throw the activity closes too.
             AppActivity.wxApi.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
 
@@ -42,6 +42,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Log.e("AD_TAG", "发送取消");
+                break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Log.e("AD_TAG", "请求被拒绝");
                 break;
