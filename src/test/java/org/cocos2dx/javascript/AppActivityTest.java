@@ -40,9 +40,13 @@ public class AppActivityTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** WeChat is installed, and the game has started. */
     @Before
-    public void startGame() {
+    public void setUp() {
+        startGame();
+    }
+
+    /** WeChat is installed, and the game has started. */
+    static void startGame() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(app().getPackageManager()).installPackage(wechat);
