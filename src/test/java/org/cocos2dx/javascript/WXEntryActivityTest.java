@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** WeChat's answers other than a granted login, to each of the six entry activities. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,20 +51,18 @@ public class WXEntryActivityTest {
 
     @Test
     public void cancelAndDenialHandNoCodeToTheGame() {
+        Map<Integer, String> logged = Map.of(
+                BaseResp.ErrCode.ERR_USER_CANCEL, "发送取消",
+                BaseResp.ErrCode.ERR_AUTH_DENIED, "请求被拒绝");
         for (Class<? extends Activity> entry : ENTRIES) {
-            AppActivity.ReqState = 0;
-            Activity activity = answer(entry, BaseResp.ErrCode.ERR_USER_CANCEL);
-            assertEquals(List.of("发送取消"), errorsLogged());
-            assertEquals(List.of(), gameScripts());
-            assertEquals(-1, AppActivity.ReqState);
-            assertTrue(activity.isFinishing());
-
-            AppActivity.ReqState = 0;
-            activity = answer(entry, BaseResp.ErrCode.ERR_AUTH_DENIED);
-            assertEquals(List.of("请求被拒绝"), errorsLogged());
-            assertEquals(List.of(), gameScripts());
-            assertEquals(-1, AppActivity.ReqState);
-            assertTrue(activity.isFinishing());
+            for (Map.Entry<Integer, String> outcome : logged.entrySet()) {
+                AppActivity.ReqState = 0;
+                Activity activity = answer(entry, outcome.getKey());
+                assertEquals(List.of(outcome.getValue()), errorsLogged());
+                assertEquals(List.of(), gameScripts());
+                assertEquals(-1, AppActivity.ReqState);
+                assertTrue(activity.isFinishing());
+            }
         }
     }
 
