@@ -21,8 +21,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // handleIntent dispatches to onReq or onResp. After a throw the activity closes too.
-            AppActivity.wxApi.handleIntent(getIntent(), this);
+            // handleIntent dispatches to onReq or onResp, which close the activity. When it
+            // dispatches nothing, or throws, the activity closes here.
+            if (!AppActivity.wxApi.handleIntent(getIntent(), this)) {
+                finish();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -34,6 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onReq(BaseReq baseReq) {
         Log.d("AD_TAG", "onPayFinish, errCode = ");
+        finish();
     }
 
     @Override
