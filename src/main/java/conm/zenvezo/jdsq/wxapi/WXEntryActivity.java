@@ -58,7 +58,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         // ignores a success.
                         SendAuth.Resp resp = (SendAuth.Resp) baseResp;
                         String code = resp.code;
-                        String state = resp.state;
                         AppActivity.listener_weiXin(code);
                         break;
                 }
